@@ -1,0 +1,6 @@
+package app.zalvedor.oneword;
+
+/**
+ * Empty type with no members.
+ */
+public final class UnusedMarker {}
