@@ -5,6 +5,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Contextual action mode: a temporary bar with its own title, subtitle, custom view and menu.
  */
@@ -70,7 +72,7 @@ public abstract class ActionMode {
     /**
      * Defaults to true; restricted to library-group use.
      */
-    @Restricted(Restricted.Scope.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public boolean isTitleVisible() {
         return true;
     }

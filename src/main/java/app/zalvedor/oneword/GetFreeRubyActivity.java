@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
@@ -50,7 +51,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     public Boolean shareDone = false;
     public Boolean shareAppEnabled = false;
     public Boolean soundEnabled = true;
-    public DataStore dataHelper;
+    public LevelDatabase dataHelper;
     public static final String AD_ACCOUNT_ID = "YOUR_AD_ACCOUNT_ID";
     // Also used as the key for encrypting the stored ruby score
     public String appPackage = "com.example.wordquiz.app";
@@ -240,10 +241,10 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
 
                 @Override
                 public void onFinish() {
-                    h1.a builder = new h1.a(GetFreeRubyActivity.this, 3);
-                    builder.K("Award Ruby");
-                    builder.g(R.drawable.ic_2pics1word);
-                    builder.n("You have received +100 RUBY for Install Game").C("OK", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(GetFreeRubyActivity.this, 3);
+                    builder.setTitle("Award Ruby");
+                    builder.setIcon(R.drawable.ic_2pics1word);
+                    builder.setMessage("You have received +100 RUBY for Install Game").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -252,7 +253,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
                             GetFreeRubyActivity.this.pendingAward = 0;
                         }
                     });
-                    Dialog dialog = builder.a();
+                    Dialog dialog = builder.create();
                     // Skips the dialog if the activity is already finishing, since showing it then
                     // would fail.
                     if (!GetFreeRubyActivity.this.isFinishing()) {
@@ -316,31 +317,31 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             }
         }
         if (!this.networkChecker.isConnected()) {
-            h1.a builder = new h1.a(this, 3);
-            builder.K("Share Game");
-            builder.g(R.drawable.ic_2pics1word);
-            builder.n("Sorry, Please make sure you can connect to Internet").C("OK! Check Now", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+            builder.setTitle("Share Game");
+            builder.setIcon(R.drawable.ic_2pics1word);
+            builder.setMessage("Sorry, Please make sure you can connect to Internet").setPositiveButton("OK! Check Now", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             if (!isFinishing()) {
                 dialog.show();
             }
         } else if (this.shareAppEnabled.booleanValue()) {
-            h1.a builder2 = new h1.a(this, 3);
-            builder2.K("Share Game");
-            builder2.g(R.drawable.ic_2pics1word);
-            builder2.n("Share game daily limit. Please come back tomorrow!").C("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, 3);
+            builder2.setTitle("Share Game");
+            builder2.setIcon(R.drawable.ic_2pics1word);
+            builder2.setMessage("Share game daily limit. Please come back tomorrow!").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     GetFreeRubyActivity.this.shareButton.setBackgroundResource(R.drawable.ic_sharegame);
                 }
             });
-            Dialog dialog2 = builder2.a();
+            Dialog dialog2 = builder2.create();
             if (!isFinishing()) {
                 dialog2.show();
             }
@@ -363,32 +364,32 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         // sessions.
         this.adsWatched = getSharedPreferences("MYHINTUSER", 0).getInt("KEY_LINKADS", 0);
         if (!this.networkChecker.isConnected()) {
-            h1.a builder = new h1.a(this, 3);
-            builder.K("Watch Video !");
-            builder.g(R.drawable.ic_2pics1word);
-            builder.n("Sorry, Please make sure you can connect to internet").C("Close", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+            builder.setTitle("Watch Video !");
+            builder.setIcon(R.drawable.ic_2pics1word);
+            builder.setMessage("Sorry, Please make sure you can connect to internet").setPositiveButton("Close", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             if (!isFinishing()) {
                 dialog.show();
             }
         } else if (this.videoReady && this.adsWatched < 10) {
             showRewardedVideo();
         } else {
-            h1.a builder2 = new h1.a(this, 3);
-            builder2.K("Watch Video !");
-            builder2.g(R.drawable.ic_2pics1word);
-            builder2.n("Sorry, there is no video to watch right now, please come back later.").C("Close", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, 3);
+            builder2.setTitle("Watch Video !");
+            builder2.setIcon(R.drawable.ic_2pics1word);
+            builder2.setMessage("Sorry, there is no video to watch right now, please come back later.").setPositiveButton("Close", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            Dialog dialog2 = builder2.a();
+            Dialog dialog2 = builder2.create();
             if (!isFinishing()) {
                 dialog2.show();
             }

@@ -20,11 +20,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.AppController;
-import app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.ConnectivityReceiver;
-import app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
-import app.zalvedor.oneword.MitUtils.LoadMakSekure;
-import app.zalvedor.oneword.MitUtils.UnderlineTextView;
+import androidx.appcompat.app.AlertDialog;
+
+import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.AppController;
+import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.ConnectivityReceiver;
+import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
+import bc.gn.app.zalvedor.oneword.MitUtils.LoadMakSekure;
+import bc.gn.app.zalvedor.oneword.MitUtils.UnderlineTextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -57,7 +63,7 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
     private int month;
     private int dayOfMonth;
     public Boolean soundOn = true;
-    public String cipherKey = "YOUR_CIPHER_KEY";
+    public String cipherKey = "com.example.wordquiz.app";
 
     public int rubyScore = 100;
 
@@ -142,7 +148,7 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
 
                     // Pop up a dialog informing the users that they have been awarded some rubies.
 
-                    DialogHelper.DialogBuilder builder1 = new DialogHelper.DialogBuilder(MainActivity.this, 3);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, 3);
                     builder1.setTitle("Award Ruby Everyday!");
                     builder1.setIcon(R.drawable.ic_2pics1word);
                     builder1.setMessage("You have +80 Ruby awarded for playing the game today!")
@@ -280,8 +286,8 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
             // there.
             String url = serviceUrl + "check_version_code";
 
-            VersionCheckRequest request = new VersionCheckRequest(1, url,
-                    new HttpResponse.Listener<String>() {
+            StringRequest request = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             String responseMessage = "onResponse: " + response;
@@ -315,9 +321,9 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
                             }
                         }
                     },
-                    new HttpResponse.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(HttpError error) {
+                        public void onErrorResponse(VolleyError error) {
                             String errorMessage = "==>" + error.getMessage();
                         }
                     }) {
@@ -354,7 +360,7 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
      */
     private static long firstLaunchTime;
     private static final int DAYS_LIMIT = 7;
-    private static DialogHelper updateDialog;
+    private static AlertDialog updateDialog;
 
     public static long getFirstLaunchTime() {
         return firstLaunchTime;
@@ -367,7 +373,7 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
 
     public static void showUpdateDialog(final AppCompatActivity appActivity) {
 
-        updateDialog = new DialogHelper.DialogBuilder(appActivity, R.style.MyAlertDialogStyle)
+        updateDialog = new AlertDialog.Builder(appActivity, R.style.MyAlertDialogStyle)
 
                 .setTitle("New update available!")
                 .setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.")

@@ -30,7 +30,7 @@ public class MainPageTextFont extends AppCompatTextView {
      */
     private void applyCustomFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ViewAttributes.Styleable.MyMainPageTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainPageTextView);
             Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "Queen of Heaven.ttf");
             setTypeface(customFont);
             a.recycle();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
@@ -38,7 +39,7 @@ public class NewSplashActivity extends AppCompatActivity {
         // Either outcome opens MainActivity, so the splash never waits on a failed ad.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(@NonNullParam LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 NewSplashActivity.goToMain(NewSplashActivity.this);
             }
 

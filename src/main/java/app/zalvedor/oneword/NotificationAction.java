@@ -2,21 +2,24 @@ package app.zalvedor.oneword;
 
 import android.app.PendingIntent;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
 /**
  * Immutable action shown on a notification: a title, the intent to fire, and an optional icon.
  */
 public class NotificationAction {
-    @DrawableId
+    @DrawableRes
     private final int icon;
     private final String title;
     private final PendingIntent pendingIntent;
 
-    public NotificationAction(@NeverNull String title, @NeverNull PendingIntent pendingIntent) {
+    public NotificationAction(@NonNull String title, @NonNull PendingIntent pendingIntent) {
         // Icon 0 means no icon.
         this(title, pendingIntent, 0);
     }
 
-    public NotificationAction(@NeverNull String title, @NeverNull PendingIntent pendingIntent, @DrawableId int icon) {
+    public NotificationAction(@NonNull String title, @NonNull PendingIntent pendingIntent, @DrawableRes int icon) {
         this.title = title;
         this.pendingIntent = pendingIntent;
         this.icon = icon;

@@ -220,7 +220,7 @@ public class ResultActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, ShareContent.text);
+            intent.putExtra(Intent.EXTRA_TEXT, ShareContent.shareText);
             startActivity(Intent.createChooser(intent, "Share"));
         }catch (Exception e){
             e.printStackTrace();

@@ -10,7 +10,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -34,7 +37,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public String[] getDeniedPermissions(final String[] wantedPermissions) {
         ArrayList<String> result = new ArrayList<>();
         for (int i = 0; i < wantedPermissions.length; i++) {
-            if (ContextPermissions.check(this.getApplicationContext(),wantedPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getApplicationContext(),wantedPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 result.add(wantedPermissions[i]);
             }
         }
@@ -53,11 +56,11 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             for (String permission : permissions) {
                 // Granted is 0 and denied is negative, so the sum stays 0 only if every one is
                 // granted. showRationale is collected but never read.
-                permissionCheck = permissionCheck + ContextPermissions.check(this,permission);
-                showRationale = showRationale || ActivityPermissions.shouldShowRationale(this,permission);
+                permissionCheck = permissionCheck + ContextCompat.checkSelfPermission(this,permission);
+                showRationale = showRationale || ActivityCompat.shouldShowRequestPermissionRationale(this,permission);
             }
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-               ActivityPermissions.request(this,permissions,requestCode);
+               ActivityCompat.requestPermissions(this,permissions,requestCode);
             } else {
                 onPermissionGranted(requestCode);
             }
@@ -74,7 +77,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
 
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -37,7 +37,7 @@ public class TextFont extends AppCompatTextView {
     private void applyCustomTypeface(AttributeSet attrs) {
 
         if (attrs != null) {
-            TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, AttrResources.Styleable.MyTextFontView);
+            TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextFontView);
 
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Earth 2073.ttf"));
             // The TypedArray must be recycled after use; it is recycled here, though no attribute

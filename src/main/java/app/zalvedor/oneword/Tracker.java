@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.AppController;
+import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.AppController;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +34,7 @@ public class Tracker extends BroadcastReceiver {
                 try {
                     final String finalReferrer = referrer;
                     // method 1 = POST
-                    VersionCheckRequest myReq = new VersionCheckRequest(1,
+                    StringRequest myReq = new StringRequest(1,
                             "http://referrals.example/api/v1/referal_downloads", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

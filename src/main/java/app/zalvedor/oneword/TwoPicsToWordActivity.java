@@ -33,6 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -100,7 +101,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	// WE need to create an interstitial ad object
 	private InterstitialAd interstitialAd; // OBJECT
 	public File screenshotFile; // FILE
-	public String prefsKey = "YOUR_PREFS_ENCRYPTION_KEY";
+	public String prefsKey = "com.example.wordquiz.app";
 	public Boolean ratedApp = false;
 
 	public int maxMessageIndex = 3;
@@ -418,7 +419,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			// Load current level
 			loadLevel(levelIndex);
 		} else {
-			DialogHelper.DialogBuilder alertBuilder = new DialogHelper.DialogBuilder(this);
+			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 			alertBuilder.setTitle("Congratulations");
 			alertBuilder.setIcon(R.drawable.ic_2pics1word);
 			alertBuilder.setMessage("You have completed all level. More level will update for new version!").setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -749,7 +750,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					clickSound.start();
 				}
 			}
-			DialogHelper.DialogBuilder alertDialogBuilder = new DialogHelper.DialogBuilder(this);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle("Reveal 1st Photo");
 			alertDialogBuilder.setIcon(R.drawable.ic_2pics1word);
 			alertDialogBuilder.setMessage("Use 50 Ruby To Reveal 1st Photo").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -771,7 +772,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 					} else {
 						dialog.cancel();
-						DialogHelper.DialogBuilder alertBuilder = new DialogHelper.DialogBuilder(TwoPicsToWordActivity.this);
+						AlertDialog.Builder alertBuilder = new AlertDialog.Builder(TwoPicsToWordActivity.this);
 						alertBuilder.setTitle("Earn Free Ruby!");
 						alertBuilder.setIcon(R.drawable.ic_2pics1word);
 						alertBuilder.setMessage("You Don't Have Enough Ruby To Reveal 1st Photo. GET FREE RUBY").setPositiveButton("Earn Now", new DialogInterface.OnClickListener() {
@@ -811,7 +812,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					clickSound.start();
 				}
 			}
-			DialogHelper.DialogBuilder alertDialogBuilder = new DialogHelper.DialogBuilder(this);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle("Reveal 2nd Photo");
 			alertDialogBuilder.setIcon(R.drawable.ic_2pics1word);
 			alertDialogBuilder.setMessage("Use 50 Ruby To Reveal 2nd Photo").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -832,7 +833,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					} else {
 						dialog.cancel();
 
-						DialogHelper.DialogBuilder alertBuilder = new DialogHelper.DialogBuilder(TwoPicsToWordActivity.this);
+						AlertDialog.Builder alertBuilder = new AlertDialog.Builder(TwoPicsToWordActivity.this);
 						alertBuilder.setTitle("Earn Free Ruby!");
 						alertBuilder.setIcon(R.drawable.ic_2pics1word);
 						alertBuilder.setMessage("You don't have enough Ruby to Reveal 2nd Photo. GET FREE RUBY").setPositiveButton("Earn Now", new DialogInterface.OnClickListener() {
@@ -976,7 +977,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		loadLevelProgress();
 		if (levelIndex != 0 && levelIndex %7 == 0) {
 			if (ratedApp == false) {
-				DialogHelper.DialogBuilder alertDialogBuilder = new DialogHelper.DialogBuilder(this);
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setTitle("Rate Good Game!");
 				alertDialogBuilder.setIcon(R.drawable.ic_2pics1word);
 				alertDialogBuilder.setMessage("If you enjoy using this game, please take a moment to rate it. Thanks for your support!").setPositiveButton("OK! Good Game", new DialogInterface.OnClickListener() {
@@ -1034,7 +1035,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		// Get Ruby Score
 
 		loadRuby();
-		DialogHelper.DialogBuilder alertDialogBuilder = new DialogHelper.DialogBuilder(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle("Use hint");
 		alertDialogBuilder.setIcon(R.drawable.ic_2pics1word);
 		alertDialogBuilder.setMessage("Use 15 Ruby to open one correct crossword!").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1058,7 +1059,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 				} else {
 					dialog.cancel();
 
-					DialogHelper.DialogBuilder alertBuilder = new DialogHelper.DialogBuilder(TwoPicsToWordActivity.this);
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(TwoPicsToWordActivity.this);
 					alertBuilder.setTitle("Get Free Ruby!");
 					alertBuilder.setIcon(R.drawable.ic_2pics1word);
 					alertBuilder.setMessage("You don't have enough Ruby to open the crossword! You can get free RUBY!").setPositiveButton("Earn Now", new DialogInterface.OnClickListener() {
@@ -1091,12 +1092,12 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	public void loadRuby() {
 		try {
 			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
-			String ENCRYPT_RUBY = StringCrypto.encrypt(prefsKey, "100");
+			String ENCRYPT_RUBY = CipherUtils.encrypt(prefsKey, "100");
 			// Fall back to the default value when the stored value can't be decrypted
 			try {
-				ruby = Integer.parseInt(StringCrypto.decrypt(prefsKey, myhintuser.getString("KEY_LINKDOWMLOAD_ABC_KT", ENCRYPT_RUBY)).trim());
+				ruby = Integer.parseInt(CipherUtils.decrypt(prefsKey, myhintuser.getString("KEY_LINKDOWMLOAD_ABC_KT", ENCRYPT_RUBY)).trim());
 			} catch (Exception e) {
-				ruby = Integer.parseInt(StringCrypto.decrypt(prefsKey, ENCRYPT_RUBY).trim());
+				ruby = Integer.parseInt(CipherUtils.decrypt(prefsKey, ENCRYPT_RUBY).trim());
 			}
 		} catch (Exception e) {
 		}
@@ -1107,11 +1108,11 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	public void loadLevelProgress() {
 		try {
 			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
-			String level = StringCrypto.encrypt(prefsKey, "0");
+			String level = CipherUtils.encrypt(prefsKey, "0");
 			try {
-				levelIndex = Integer.parseInt(StringCrypto.decrypt(prefsKey, myhintuser.getString("KEY_LINKDOWMLOAD_XYZ_Q", level)).trim());
+				levelIndex = Integer.parseInt(CipherUtils.decrypt(prefsKey, myhintuser.getString("KEY_LINKDOWMLOAD_XYZ_Q", level)).trim());
 			} catch (Exception e) {
-				levelIndex = Integer.parseInt(StringCrypto.decrypt(prefsKey, level).trim());
+				levelIndex = Integer.parseInt(CipherUtils.decrypt(prefsKey, level).trim());
 			}
 		} catch (Exception e) {
 		}
@@ -1125,7 +1126,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
 		SharedPreferences.Editor edit = myhintuser.edit();
 		try {
-			edit.putString("KEY_LINKDOWMLOAD_ABC_KT", StringCrypto.encrypt(prefsKey, String.valueOf(ruby)));
+			edit.putString("KEY_LINKDOWMLOAD_ABC_KT", CipherUtils.encrypt(prefsKey, String.valueOf(ruby)));
 		} catch (Exception e) {
 		}
 		edit.putInt("KEY_RUBY_SCORE", ruby);
@@ -1155,7 +1156,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
 		SharedPreferences.Editor edit = myhintuser.edit();
 		try {
-			edit.putString("KEY_LINKDOWMLOAD_XYZ_Q", StringCrypto.encrypt(prefsKey, String.valueOf(levelIndex)));
+			edit.putString("KEY_LINKDOWMLOAD_XYZ_Q", CipherUtils.encrypt(prefsKey, String.valueOf(levelIndex)));
 		} catch (Exception e) {
 		}
 		edit.putInt("KEY_CAUHOI", levelIndex);
@@ -1197,7 +1198,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		hintMode = false;
 		loadRuby();
 
-		DialogHelper.DialogBuilder alertDialogBuilder = new DialogHelper.DialogBuilder(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle("Skip Level");
 		alertDialogBuilder.setIcon(R.drawable.ic_2pics1word);
 		alertDialogBuilder.setMessage("Use 150 Ruby to Skip this Level").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1210,7 +1211,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					Toast.makeText(getApplicationContext(), "You don't skip this level!", Toast.LENGTH_SHORT).show();
 				} else {
 
-					if (ruby >= 204102000) {
+					if (ruby >= 150) {
 						levelIndex++;
 						ruby = ruby - 140;
 						saveRuby();
@@ -1231,7 +1232,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 						finish();
 					} else {
 						dialog.cancel();
-						DialogHelper.DialogBuilder alertBuilder = new DialogHelper.DialogBuilder(TwoPicsToWordActivity.this);
+						AlertDialog.Builder alertBuilder = new AlertDialog.Builder(TwoPicsToWordActivity.this);
 						alertBuilder.setTitle("Earn Free Ruby!");
 						alertBuilder.setIcon(R.drawable.ic_2pics1word);
 						alertBuilder.setMessage("You don't have enough Ruby to Skip This Level. GET FREE RUBY").setPositiveButton("Earn Now", new DialogInterface.OnClickListener() {
@@ -1272,7 +1273,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		}
 		hintMode = false;
 		loadRuby();
-		DialogHelper.DialogBuilder alertDialogBuilder = new DialogHelper.DialogBuilder(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle("Remove Incorrect Letters");
 		alertDialogBuilder.setIcon(R.drawable.ic_2pics1word);
 		alertDialogBuilder.setMessage("Use 5 Ruby to remove one incorrect letters?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1281,7 +1282,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				if (ruby < 5) {
 					dialog.cancel();
-					DialogHelper.DialogBuilder alertBuilder = new DialogHelper.DialogBuilder(TwoPicsToWordActivity.this);
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(TwoPicsToWordActivity.this);
 					alertBuilder.setTitle("Earn Free Ruby!");
 					alertBuilder.setIcon(R.drawable.ic_2pics1word);
 					alertBuilder.setMessage("You don't have enough Ruby to remove one letter. GET FREE RUBY").setPositiveButton("Earn Now", new DialogInterface.OnClickListener() {
@@ -1342,7 +1343,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 	public void showExitDialog() {
 		// Displays a dialog to confirm exit
-		DialogHelper.DialogBuilder alertDialogBuilder = new DialogHelper.DialogBuilder(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle("Exit Game"); // Title window
 
 		alertDialogBuilder.setIcon(R.drawable.ic_2pics1word); // A nice icon

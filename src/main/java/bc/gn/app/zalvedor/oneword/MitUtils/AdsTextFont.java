@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.zalvedor.oneword.AppResources;
+import app.zalvedor.oneword.R;
 
 public class AdsTextFont extends AppCompatTextView {
     public AdsTextFont(Context context) {
@@ -32,7 +32,7 @@ public class AdsTextFont extends AppCompatTextView {
     private void initTypeface(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray myTextView = getContext().obtainStyledAttributes(attrs,
-                    AppResources.styleable.MyTextView);
+                    R.styleable.MyTextView);
             setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                     "Typo Quik Bold_Demo.otf"));
             // The TypedArray must be recycled after use; none of its values are read here.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.zalvedor.oneword.AppResources;
+import app.zalvedor.oneword.R;
 
 public class UnderlineTextView extends AppCompatTextView {
     public UnderlineTextView(Context context) {
@@ -34,7 +34,7 @@ public class UnderlineTextView extends AppCompatTextView {
     private void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray myTextView = getContext().obtainStyledAttributes(attrs,
-                    AppResources.styleable.MyTextView);
+                    R.styleable.MyTextView);
             setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                     "Typo Quik Bold_Demo.otf"));
             // Underlining runs after the font is set and uses only the text present at inflation;

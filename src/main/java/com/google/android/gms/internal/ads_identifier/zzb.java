@@ -6,13 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.zalvedor.oneword.BinderDelegate;
+import app.zalvedor.oneword.EmptyStub;
 
 public class zzb
         extends Binder
         implements IInterface {
 
-    private static BinderDelegate zzc;
+    private static EmptyStub zzc;
 
     @Override
     public boolean onTransact(

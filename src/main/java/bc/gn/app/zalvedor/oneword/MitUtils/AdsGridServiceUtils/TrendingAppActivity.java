@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.zalvedor.oneword.MitUtils.UnderlineTextView;
+import bc.gn.app.zalvedor.oneword.MitUtils.UnderlineTextView;
 import app.zalvedor.oneword.R;
 import app.zalvedor.oneword.AdsGridAdapter;
 import app.zalvedor.oneword.AdsDataHolder;
-import app.zalvedor.oneword.StoreLauncher;
+import app.zalvedor.oneword.AppLinks;
 
 public class TrendingAppActivity extends AppCompatActivity implements
         AdsDataHolder.AdsDataListener {
@@ -73,7 +73,7 @@ public class TrendingAppActivity extends AppCompatActivity implements
 
             @Override
             public void onClick(View v) {
-                StoreLauncher.openPrivacyPolicy(getActivity(TrendingAppActivity.this));
+                AppLinks.openPrivacyPolicy(getActivity(TrendingAppActivity.this));
             }
         });
     }
@@ -83,7 +83,7 @@ public class TrendingAppActivity extends AppCompatActivity implements
      * layout file left them.
      */
     @Override
-    public void onAdsLoaded() {
+    public void onAdsReady() {
         if (adsAdapter.adsList.size() != 0) {
 
             gridView.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class TrendingAppActivity extends AppCompatActivity implements
 
                     // position indexes adsList, the same list handed to the adapter, so clicked
                     // items and entries line up.
-                    String pkgname = adsAdapter.adsList.get(position).getPackageName();
+                    String pkgname = adsAdapter.adsList.get(position).getAppPackage();
                     // Opens the store page through a market URI. If no installed app handles that
                     // scheme, startActivity throws.
                     startActivity(new Intent(

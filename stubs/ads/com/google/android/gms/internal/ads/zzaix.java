@@ -1,0 +1,10 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK (not served by any registry here).
+package com.google.android.gms.internal.ads;
+
+import android.os.RemoteException;
+
+public interface zzaix {
+    void onInitializationSucceeded() throws RemoteException;
+
+    void onInitializationFailed(String description) throws RemoteException;
+}
