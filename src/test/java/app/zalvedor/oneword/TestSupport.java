@@ -2,15 +2,24 @@ package app.zalvedor.oneword;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import adsservice.AdsService;
@@ -61,5 +70,34 @@ final class TestSupport {
 
     static void stopQueue() {
         AppController.getInstance().getRequestQueue().stop();
+    }
+
+    /** Counts the app's requests to the given endpoint that have finished, answers delivered. */
+    static AtomicInteger countFinished(String endpoint) {
+        final AtomicInteger finished = new AtomicInteger();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith(endpoint)) {
+                finished.incrementAndGet();
+            }
+        });
+        return finished;
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String messageOf(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the latest alert dialog. */
+    static void clickDialog(int which) {
+        ((AlertDialog) latestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
