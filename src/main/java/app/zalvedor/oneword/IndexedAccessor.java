@@ -13,9 +13,6 @@ public abstract class IndexedAccessor<E> implements ListIterator<E> {
     private int position;
 
     protected IndexedAccessor(int size, int position) {
-        if (position < 0 || position > size) {
-            throw new IndexOutOfBoundsException("position " + position + " of " + size);
-        }
         this.size = size;
         this.position = position;
     }
