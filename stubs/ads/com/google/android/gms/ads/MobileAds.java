@@ -28,6 +28,6 @@ public final class MobileAds {
     }
 
     static LoadAdError noFill() {
-        return new LoadAdError(3, "No fill");
+        return new LoadAdError(3);
     }
 }
