@@ -223,7 +223,7 @@ public class GameTest {
         assertEquals("Rate Good Game!", ((TextView) latestDialog().findViewById(R.id.alertTitle)).getText().toString());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs().getBoolean("KEY_KTAPP", false));
-        assertEquals("market://details?id=app.zalvedor.oneword", nextStarted().getDataString());
+        assertEquals("market://details?id=bc.gn.app.zalvedor.oneword", nextStarted().getDataString());
         android.app.Dialog accepted = latestDialog();
         launch();
         assertSame(accepted, latestDialog());

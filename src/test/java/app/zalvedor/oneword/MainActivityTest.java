@@ -58,7 +58,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(ShareContent.shareText, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         main.rateAppButton.performClick();
-        assertEquals("market://details?id=app.zalvedor.oneword", nextStarted().getDataString());
+        assertEquals("market://details?id=bc.gn.app.zalvedor.oneword", nextStarted().getDataString());
         main.privacyText.performClick();
         assertEquals(AppLinks.PRIVACY_POLICY_URL, nextStarted().getDataString());
         assertFalse(main.isFinishing());
@@ -148,7 +148,7 @@ public class MainActivityTest {
         nextStarted();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(prefs().getBoolean("is_remind_me_later", true));
-        assertEquals("market://details?id=app.zalvedor.oneword", nextStarted().getDataString());
+        assertEquals("market://details?id=bc.gn.app.zalvedor.oneword", nextStarted().getDataString());
 
         service.stop();
         service = startService(5, CATALOG);
@@ -172,6 +172,6 @@ public class MainActivityTest {
         main.findViewById(R.id.snackbar_action).performClick();
         Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:app.zalvedor.oneword", settings.getDataString());
+        assertEquals("package:bc.gn.app.zalvedor.oneword", settings.getDataString());
     }
 }
