@@ -46,11 +46,11 @@ public class GameTest {
     }
 
     private static void saveLevelIndex(int index) throws Exception {
-        prefs().edit().putString("KEY_LINKDOWMLOAD_XYZ_Q", CipherUtils.encrypt("com.example.wordquiz.app", String.valueOf(index))).commit();
+        saveEncrypted("KEY_LINKDOWMLOAD_XYZ_Q", index);
     }
 
     private static int savedLevelIndex() throws Exception {
-        return Integer.parseInt(CipherUtils.decrypt("com.example.wordquiz.app", prefs().getString("KEY_LINKDOWMLOAD_XYZ_Q", null)));
+        return savedEncrypted("KEY_LINKDOWMLOAD_XYZ_Q");
     }
 
     /** Clicks the visible letter button for each letter of the word, in order. */

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -59,13 +58,22 @@ final class TestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
     }
 
-    /** The ruby balance as every screen reads it: encrypted under KEY_LINKDOWMLOAD_ABC_KT. */
+    /** A number as the game keeps it: encrypted under the given key. */
+    static int savedEncrypted(String key) throws Exception {
+        return Integer.parseInt(CipherUtils.decrypt("com.example.wordquiz.app", prefs().getString(key, null)));
+    }
+
+    static void saveEncrypted(String key, int value) throws Exception {
+        prefs().edit().putString(key, CipherUtils.encrypt("com.example.wordquiz.app", String.valueOf(value))).commit();
+    }
+
+    /** The ruby balance as every screen reads it. */
     static int savedRuby() throws Exception {
-        return Integer.parseInt(CipherUtils.decrypt("com.example.wordquiz.app", prefs().getString("KEY_LINKDOWMLOAD_ABC_KT", null)));
+        return savedEncrypted("KEY_LINKDOWMLOAD_ABC_KT");
     }
 
     static void saveRuby(int ruby) throws Exception {
-        prefs().edit().putString("KEY_LINKDOWMLOAD_ABC_KT", CipherUtils.encrypt("com.example.wordquiz.app", String.valueOf(ruby))).commit();
+        saveEncrypted("KEY_LINKDOWMLOAD_ABC_KT", ruby);
     }
 
     static void stopQueue() {
