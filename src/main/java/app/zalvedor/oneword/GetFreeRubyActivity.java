@@ -311,7 +311,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             MediaPlayer mediaPlayer = this.soundPlayer;
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    this.soundPlayer.stop();
+                    this.soundPlayer.seekTo(0);
                 }
                 this.soundPlayer.start();
             }
@@ -355,7 +355,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             MediaPlayer mediaPlayer = this.soundPlayer;
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    this.soundPlayer.stop();
+                    this.soundPlayer.seekTo(0);
                 }
                 this.soundPlayer.start();
             }
@@ -469,6 +469,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         // The rewarded ad is destroyed before the player is released; the player is set to null
         // after release.
         this.rewardedVideoAd.destroy(this);
+        this.adView.destroy();
         super.onDestroy();
         try {
             if (this.soundPlayer != null) {
@@ -481,7 +482,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        // Set on the first load.
+        // Set on each load and cleared when the video is closed.
         this.videoReady = true;
     }
 
@@ -498,6 +499,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
      */
     @Override
     public void onRewardedVideoAdClosed() {
+        this.videoReady = false;
         loadRewardedVideo();
     }
 

@@ -1,6 +1,7 @@
 package app.zalvedor.oneword;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -198,7 +199,10 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
                     String applicationID = adsCatalog.mainAds.get(i).getAppPackage();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + applicationID
                             + "&&referrer=bc.gn.app.zalvedor.oneword"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             });
 
@@ -404,7 +408,11 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
         // Cancelling by back or by touching outside changes no preference, so the dialog is
         // offered again on the next check.
         updateDialog.setCancelable(true);
-        updateDialog.show();
+        // The answer may come after the activity has finished (Play closes it); a dialog can't be
+        // shown then.
+        if (!appActivity.isFinishing()) {
+            updateDialog.show();
+        }
     }
 
     public void showExitDialog() {
@@ -449,7 +457,10 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
                         String applicationID = adsCatalog.exitAds.get(i).getAppPackage();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + applicationID
                                 + "&&referrer=bc.gn.app.zalvedor.oneword"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 });
             }
@@ -503,9 +514,6 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
         rateAppButton = (ImageView) findViewById(R.id.button_rateapp);
         exitButton = (ImageView) findViewById(R.id.button_exitapp);
         adsTextLayout = (LinearLayout) findViewById(R.id.layout_adstext);
-        // A second create replaces the first player, which is never released; only the last one is
-        // released in onDestroy.
-        clickSound = MediaPlayer.create(this, R.raw.soundclick);
         clickSound = MediaPlayer.create(this, R.raw.soundclick);
         SharedPreferences spref = getApplicationContext().getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
         // The saved setting overrides the field default; a missing key means sound on.

@@ -148,7 +148,7 @@ public class ResultActivity extends AppCompatActivity {
         if(soundKichhoat){
             if(TFMusicResult != null){
                 if(TFMusicResult.isPlaying()){
-                    TFMusicResult.stop();
+                    TFMusicResult.seekTo(0);
                 }
                 TFMusicResult.start();
             }
@@ -238,7 +238,7 @@ public class ResultActivity extends AppCompatActivity {
         if(soundKichhoat){
             if(TFMusicResult !=null){
                 if(TFMusicResult.isPlaying()){
-                    TFMusicResult.stop();
+                    TFMusicResult.seekTo(0);
                 }
                 TFMusicResult.start();
             }
@@ -272,7 +272,11 @@ public class ResultActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        mAdView.destroy();
+        if (TFMusicResult != null) {
+            TFMusicResult.release();
+            TFMusicResult = null;
+        }
     }
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager

@@ -336,7 +336,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		if (soundOn) {
 			if (questionSound != null) {
 				if (questionSound.isPlaying()) {
-					questionSound.stop();
+					questionSound.seekTo(0);
 				}
 				questionSound.start();
 			}
@@ -547,7 +547,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					if (soundOn) {
 						if (clickSound != null) {
 							if (clickSound.isPlaying()) {
-								clickSound.stop();
+								clickSound.seekTo(0);
 							}
 							clickSound.start();
 						}
@@ -593,7 +593,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					if (soundOn) {
 						if (clickSound != null) {
 							if (clickSound.isPlaying()) {
-								clickSound.stop();
+								clickSound.seekTo(0);
 							}
 							clickSound.start();
 						}
@@ -708,10 +708,10 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	}
 
 	// Function for revealing a random letter
-	public void revealRandomLetter() {
+	public boolean revealRandomLetter() {
 		// unusedLetters must not be empty, since nextInt(0) throws. showRemoveLetterDialog returns
 		// early in that case. The letter is dropped from the list only when a visible button
-		// showing it is hidden.
+		// showing it is hidden, and only then is true returned.
 		int r = new Random().nextInt(unusedLetters.size());
 		String letter = unusedLetters.get(r);
 
@@ -721,9 +721,10 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			if (match && choiceButtons.get(i).isShown()) {
 				choiceButtons.get(i).setVisibility(View.INVISIBLE);
 				unusedLetters.remove(letter);
-				break;
+				return true;
 			}
 		}
+		return false;
 	}
 
 	public void clearAnimations() {
@@ -745,7 +746,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			if (soundOn) {
 				if (clickSound != null) {
 					if (clickSound.isPlaying()) {
-						clickSound.stop();
+						clickSound.seekTo(0);
 					}
 					clickSound.start();
 				}
@@ -807,7 +808,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			if (soundOn) {
 				if (clickSound != null) {
 					if (clickSound.isPlaying()) {
-						clickSound.stop();
+						clickSound.seekTo(0);
 					}
 					clickSound.start();
 				}
@@ -1027,7 +1028,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		if (soundOn) {
 			if (clickSound != null) {
 				if (clickSound.isPlaying()) {
-					clickSound.stop();
+					clickSound.seekTo(0);
 				}
 				clickSound.start();
 			}
@@ -1167,7 +1168,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		if (soundOn) {
 			if (clickSound != null) {
 				if (clickSound.isPlaying()) {
-					clickSound.stop();
+					clickSound.seekTo(0);
 				}
 				clickSound.start();
 			}
@@ -1186,7 +1187,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		if (soundOn) {
 			if (clickSound != null) {
 				if (clickSound.isPlaying()) {
-					clickSound.stop();
+					clickSound.seekTo(0);
 				}
 				clickSound.start();
 			}
@@ -1262,7 +1263,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		if (soundOn) {
 			if (clickSound != null) {
 				if (clickSound.isPlaying()) {
-					clickSound.stop();
+					clickSound.seekTo(0);
 				}
 				clickSound.start();
 			}
@@ -1300,13 +1301,15 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					if (unusedLetters.size() == 0)
 						return;
 					else {
-						ruby = ruby - 5;
-						rubyText.setText("" + ruby);
-						saveRuby();
 						// Saves the current typed letters before a choice button is hidden.
 						saveAnswer();
 
-						revealRandomLetter();
+						// Paid only when a button was hidden; the chosen letter may sit in a slot.
+						if (revealRandomLetter()) {
+							ruby = ruby - 5;
+							rubyText.setText("" + ruby);
+							saveRuby();
+						}
 					}
 				}
 			}
@@ -1333,6 +1336,10 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (Exception e) {
+		}
 		return bitmap;
 	}
 
@@ -1395,6 +1402,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	 * Writes the screenshot to a fixed file name in a "PicsToWords" folder on external storage,
 	 * overwriting the previous one. When storage is not mounted nothing is written and the
 	 * previous value of screenshotFile is returned, which is null if no screenshot was ever saved.
+	 * A failed write returns null, so nothing is shared.
 	 */
 	public File saveScreenshot(Bitmap bitmap) {
 
@@ -1412,6 +1420,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 				fos.flush();
 				fos.close();
 			} catch (IOException ex) {
+				screenshotFile = null;
 			}
 
 		}
@@ -1477,7 +1486,8 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 	/**
 	 * The sound players are created here and released in onStop, so the activity holds them only
-	 * while visible. That is why every use checks for null.
+	 * while visible. That is why every use checks for null. A resume without a stop keeps the
+	 * players it has.
 	 */
 	@Override
 	public void onResume() {
@@ -1486,10 +1496,10 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		rubyText.setText("" + ruby);
 		// load sound from raw folder
 		try {
-			clickSound = MediaPlayer.create(getApplicationContext(), R.raw.soundclick);
-			questionSound = MediaPlayer.create(getApplicationContext(), R.raw.sound_cauhoi);
-			winSound = MediaPlayer.create(getApplicationContext(), R.raw.soundwin);
-			lossSound = MediaPlayer.create(getApplicationContext(), R.raw.soundloss);
+			if (clickSound == null) clickSound = MediaPlayer.create(getApplicationContext(), R.raw.soundclick);
+			if (questionSound == null) questionSound = MediaPlayer.create(getApplicationContext(), R.raw.sound_cauhoi);
+			if (winSound == null) winSound = MediaPlayer.create(getApplicationContext(), R.raw.soundwin);
+			if (lossSound == null) lossSound = MediaPlayer.create(getApplicationContext(), R.raw.soundloss);
 		} catch (Exception e) {
 		}
 	}

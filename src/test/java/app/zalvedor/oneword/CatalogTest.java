@@ -55,6 +55,11 @@ public class CatalogTest {
         grid.performItemClick(cell, 1, 1);
         assertEquals("market://details?id=" + secondPackage + "&&referrer=bc.gn.app.zalvedor.oneword",
                 nextStarted().getDataString());
+        // With no app for market links the click opens nothing and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.performItemClick(cell, 1, 1);
+        assertNull(nextStarted());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
     @Test

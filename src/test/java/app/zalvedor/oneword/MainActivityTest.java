@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import adsservice.AdsService;
+import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.AppController;
 import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,12 @@ public class MainActivityTest {
         MainActivity.setFirstLaunchTime(0);
         service.stop();
         service = startService(6, CATALOG);
+        AtomicInteger early = countFinished("check_version_code");
+        stopQueue(); // the answer waits until Play has closed main
+        launch().chooseImageButton.performClick();
+        AppController.getInstance().getRequestQueue().start();
+        waitFor(() -> early.get() == 1);
+        assertNull(latestDialog());
         launch();
         waitFor(() -> latestDialog() != null);
         Dialog update = latestDialog();

@@ -20,6 +20,11 @@ public final class AdView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** A load still being answered reaches no listener afterwards. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd(AdRequest request) {
         MobileAds.answerLater(new Runnable() {
             @Override

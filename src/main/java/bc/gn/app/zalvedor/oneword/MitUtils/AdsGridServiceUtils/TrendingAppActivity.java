@@ -1,5 +1,6 @@
 package bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,11 +103,14 @@ public class TrendingAppActivity extends AppCompatActivity implements
                     // items and entries line up.
                     String pkgname = adsAdapter.adsList.get(position).getAppPackage();
                     // Opens the store page through a market URI. If no installed app handles that
-                    // scheme, startActivity throws.
-                    startActivity(new Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + pkgname
-                                    + "&&referrer=bc.gn.app.zalvedor.oneword")));
+                    // scheme, nothing opens.
+                    try {
+                        startActivity(new Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + pkgname
+                                        + "&&referrer=bc.gn.app.zalvedor.oneword")));
+                    } catch (ActivityNotFoundException e) {
+                    }
 
                 }
             });
