@@ -168,7 +168,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
                 public void onAdClosed() {
                     // Finishes first, then starts loading the next interstitial.
                     finish();
-                    onInterstitialClosed(GetFreeRubyActivity.this);
+                    loadInterstitialAd();
                 }
             });
             loadInterstitialAd();
@@ -201,24 +201,13 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getInterstitialAd(GetFreeRubyActivity.this).isLoaded()) {
-                    getInterstitialAd(GetFreeRubyActivity.this).show();
+                if(interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else  {
                     finish();
                 }
             }
         });
-    }
-
-    /**
-     * Static helpers let the anonymous listeners reach private members of this activity.
-     */
-    public static void onInterstitialClosed(GetFreeRubyActivity getFreeRubyActivity) {
-        getFreeRubyActivity.loadInterstitialAd();
-    }
-
-    public static InterstitialAd getInterstitialAd(GetFreeRubyActivity getFreeRubyActivity) {
-        return getFreeRubyActivity.interstitialAd;
     }
 
     /**
@@ -248,7 +237,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            GetFreeRubyActivity.refreshRubyDisplay(GetFreeRubyActivity.this);
+                            updateRubyDisplay();
                             // Clearing pendingAward keeps onResume from granting the bonus again.
                             GetFreeRubyActivity.this.pendingAward = 0;
                         }
@@ -264,10 +253,6 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             return;
         }
         Toast.makeText(this, "Sorry, You must completed Install The Game. Try Again!", 0).show();
-    }
-
-    public static void refreshRubyDisplay(GetFreeRubyActivity getFreeRubyActivity) {
-        getFreeRubyActivity.updateRubyDisplay();
     }
 
 

@@ -17,14 +17,6 @@ public class NewSplashActivity extends AppCompatActivity {
 
     public InterstitialAd interstitialAd;
 
-    public static void startLoadingAd(NewSplashActivity activity) {
-        activity.loadInterstitial();
-    }
-
-    public static void goToMain(NewSplashActivity activity) {
-        activity.openMainActivity();
-    }
-
     private void openMainActivity() {
         Intent intent = new Intent(NewSplashActivity.this, MainActivity.class);
         startActivity(intent);
@@ -40,14 +32,14 @@ public class NewSplashActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                NewSplashActivity.goToMain(NewSplashActivity.this);
+                openMainActivity();
             }
 
             @Override
             public void onAdLoaded() {
                 // Main is started first and the ad is shown over it, so closing the ad lands on
                 // MainActivity.
-                NewSplashActivity.goToMain(NewSplashActivity.this);
+                openMainActivity();
                 interstitialAd.show();
             }
         });
@@ -62,7 +54,7 @@ public class NewSplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                NewSplashActivity.startLoadingAd(NewSplashActivity.this);
+                loadInterstitial();
             }
         }, 1000);
     }

@@ -984,43 +984,27 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 				alertDialogBuilder.setMessage("If you enjoy using this game, please take a moment to rate it. Thanks for your support!").setPositiveButton("OK! Good Game", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
-						showToastFrom(TwoPicsToWordActivity.this, "Thanks you so much!", R.drawable.e_3);
+						showCustomToast("Thanks you so much!", R.drawable.e_3);
 						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
 						SharedPreferences.Editor edit = myhintuser.edit();
 						edit.putBoolean("KEY_KTAPP", true);
 						edit.commit();
 
 						// Rate now
-						openMarketFrom(TwoPicsToWordActivity.this);
+						openMarketPage();
 
 					}
 				}).setNegativeButton("Later", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
-						showToastFrom(TwoPicsToWordActivity.this, "I will wait for you next time!", R.drawable.e_8);
+						showCustomToast("I will wait for you next time!", R.drawable.e_8);
 					}
 				});
 				Dialog alert = alertDialogBuilder.create();
 				alert.show();
 			}
 		}
-	}
-
-	public static boolean openMarketFrom(TwoPicsToWordActivity activity) {
-		return activity.openMarketPage();
-	}
-
-	public static void showToastFrom(TwoPicsToWordActivity activity, String thank, int emoji) {
-		activity.showCustomToast(thank, emoji);
-	}
-
-	public static void callLoadInterstitialAd(TwoPicsToWordActivity activity) {
-		activity.loadInterstitialAd();
-	}
-
-	public static InterstitialAd getInterstitialAd(TwoPicsToWordActivity activity) {
-		return activity.interstitialAd;
 	}
 
 	// Suggest Method

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -92,7 +94,7 @@ public class ScreensTest {
     @Test
     public void backShowsTheLoadedInterstitialThenFinishes() {
         GetFreeRubyActivity free = freeRuby();
-        assertTrue(GetFreeRubyActivity.getInterstitialAd(free).isLoaded());
+        assertTrue(ReflectionHelpers.<InterstitialAd>getField(free, "interstitialAd").isLoaded());
         free.backButton.performClick();
         assertTrue(free.isFinishing());
 

@@ -28,13 +28,6 @@ public class TrendingAppActivity extends AppCompatActivity implements
     private GridView gridView;
     private AppCompatActivity activity;
 
-    /**
-     * Static accessor that the anonymous listeners use to reach the activity field.
-     */
-    public static AppCompatActivity getActivity(TrendingAppActivity trendingAppActivity) {
-        return trendingAppActivity.activity;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +67,7 @@ public class TrendingAppActivity extends AppCompatActivity implements
 
             @Override
             public void onClick(View v) {
-                AppLinks.openPrivacyPolicy(getActivity(TrendingAppActivity.this));
+                AppLinks.openPrivacyPolicy(activity);
             }
         });
     }
