@@ -179,9 +179,9 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         this.rubyText = (TextView) findViewById(R.id.tv_ruby);
         // All three flags come from the MYHINTUSER preferences; sound defaults to on, the others
         // to off.
-        this.cdAppInstalled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", 0).getBoolean("KEY_CDAPP", false));
-        this.soundEnabled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", 0).getBoolean("KEY_ISSOUND", true));
-        this.shareAppEnabled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", 0).getBoolean("KEY_SHARE_APP", false));
+        this.cdAppInstalled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_CDAPP", false));
+        this.soundEnabled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_ISSOUND", true));
+        this.shareAppEnabled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_SHARE_APP", false));
         this.soundPlayer = MediaPlayer.create(this, R.raw.soundclick);
         networkChecker = new AppHelper(this);
         loadRubyScore();
@@ -218,7 +218,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         if (isAppInstalled(this.linkApp).booleanValue()) {
             this.rubyScore += 100;
             saveRubyScore();
-            SharedPreferences.Editor editor = getSharedPreferences("MYHINTUSER", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).edit();
             editor.putBoolean("KEY_CDAPP", true);
             editor.putString("KEY_LINKAPP", this.linkApp);
             editor.commit();
@@ -252,14 +252,14 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             }.start();
             return;
         }
-        Toast.makeText(this, "Sorry, You must completed Install The Game. Try Again!", 0).show();
+        Toast.makeText(this, "Sorry, You must completed Install The Game. Try Again!", Toast.LENGTH_SHORT).show();
     }
 
 
 
     public void loadRubyScore() {
         try {
-            SharedPreferences pref = getSharedPreferences("MYHINTUSER", 0);
+            SharedPreferences pref = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
             String save = CipherUtils.encrypt(this.appPackage, "100");
             // A missing entry reads as the encrypted "100", so a first launch starts with 100
             // ruby.
@@ -279,7 +279,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
      * and as a plain int under KEY_RUBY_SCORE.
      */
     public void saveRubyScore() {
-        SharedPreferences.Editor editor = getSharedPreferences("MYHINTUSER", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).edit();
         try {
             // If encryption throws, the encrypted key keeps its old value while the plain int is
             // still updated.
@@ -347,7 +347,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         }
         // Read fresh from preferences on every click so the limit counts views from earlier
         // sessions.
-        this.adsWatched = getSharedPreferences("MYHINTUSER", 0).getInt("KEY_LINKADS", 0);
+        this.adsWatched = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getInt("KEY_LINKADS", 0);
         if (!this.networkChecker.isConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
             builder.setTitle("Watch Video !");
@@ -405,11 +405,11 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         this.coinsEarned += amount;
         // Reloads both the view count and the score from preferences before adding to them, so the
         // stored values are the base, not stale fields.
-        this.adsWatched = getSharedPreferences("MYHINTUSER", 0).getInt("KEY_LINKADS", 0);
+        this.adsWatched = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getInt("KEY_LINKADS", 0);
         loadRubyScore();
         this.adsWatched++;
         this.rubyScore += 20;
-        SharedPreferences.Editor editor = getSharedPreferences("MYHINTUSER", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).edit();
         // This count is what onWatchVideoClicked compares against 10.
         editor.putInt("KEY_LINKADS", this.adsWatched);
         editor.apply();
@@ -422,9 +422,8 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A grantResults value of 0 is PackageManager.PERMISSION_GRANTED; only that case re-runs
-        // onResume for this request code.
-        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only a granted result re-runs onResume for this request code.
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             onResume();
         }
     }

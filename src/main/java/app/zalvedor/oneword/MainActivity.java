@@ -29,6 +29,7 @@ import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.TrendingAppActivi
 import bc.gn.app.zalvedor.oneword.MitUtils.LoadMakSekure;
 import bc.gn.app.zalvedor.oneword.MitUtils.UnderlineTextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -290,7 +291,7 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
             // there.
             String url = serviceUrl + "check_version_code";
 
-            StringRequest request = new StringRequest(1, url,
+            StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import bc.gn.app.zalvedor.oneword.MitUtils.AdsGridServiceUtils.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,8 +34,7 @@ public class Tracker extends BroadcastReceiver {
                 final String referrer = intent.getStringExtra("referrer");
                 try {
                     final String finalReferrer = referrer;
-                    // method 1 = POST
-                    StringRequest myReq = new StringRequest(1,
+                    StringRequest myReq = new StringRequest(Request.Method.POST,
                             "http://referrals.example/api/v1/referal_downloads", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -231,7 +231,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		expandedImage = (ImageView) findViewById(R.id.iv_expanded_image);
 
 		// Load Setting
-		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 		soundOn = myhintuser.getBoolean("KEY_ISSOUND", true);
 		firstWordRevealed = myhintuser.getBoolean("KEY_WORD1", false);
 		secondWordRevealed = myhintuser.getBoolean("KEY_WORD2", false);
@@ -353,7 +353,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	 * "_", and " " marks a slot with no hint. Example: "C_ _T" restores slots 0 and 2.
 	 */
 	public void restoreAnswer() {
-		SharedPreferences gameSettings = getSharedPreferences("MYHINTUSER", 0);
+		SharedPreferences gameSettings = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 		String SUGGEST = gameSettings.getString("KEYSUGGEST_CH", "");
 		if (SUGGEST.equals("") == false) {
 
@@ -765,7 +765,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 						saveRuby();
 						firstWordText.setText(currentLevel.firstWord + "");
 						rubyText.setText("" + ruby);
-						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = myhintuser.edit();
 						edit.putBoolean("KEY_WORD1", firstWordRevealed);
 						edit.commit();
@@ -825,7 +825,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 						saveRuby();
 						secondWordText.setText(currentLevel.secondWord + "");
 						rubyText.setText("" + ruby);
-						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = myhintuser.edit();
 						edit.putBoolean("KEY_WORD2", secondWordRevealed);
 						edit.commit();
@@ -888,7 +888,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 			// Saved hints and revealed words apply to one level only, so they are reset once the
 			// level is solved.
-			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 			SharedPreferences.Editor clear = myhintuser.edit();
 			clear.putString("KEYSUGGEST_CH", "");
 			clear.putBoolean("KEY_WORD1", false);
@@ -985,7 +985,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 						showCustomToast("Thanks you so much!", R.drawable.e_3);
-						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = myhintuser.edit();
 						edit.putBoolean("KEY_KTAPP", true);
 						edit.commit();
@@ -1076,7 +1076,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	 */
 	public void loadRuby() {
 		try {
-			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 			String ENCRYPT_RUBY = CipherUtils.encrypt(prefsKey, "100");
 			// Fall back to the default value when the stored value can't be decrypted
 			try {
@@ -1092,7 +1092,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	// Programming - Save Level Progress Start
 	public void loadLevelProgress() {
 		try {
-			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 			String level = CipherUtils.encrypt(prefsKey, "0");
 			try {
 				levelIndex = Integer.parseInt(CipherUtils.decrypt(prefsKey, myhintuser.getString("KEY_LINKDOWMLOAD_XYZ_Q", level)).trim());
@@ -1108,7 +1108,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	 * encryption throws, only the plain copy is updated.
 	 */
 	public void saveRuby() {
-		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = myhintuser.edit();
 		try {
 			edit.putString("KEY_LINKDOWMLOAD_ABC_KT", CipherUtils.encrypt(prefsKey, String.valueOf(ruby)));
@@ -1138,7 +1138,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	 * Encrypted copy for loadLevelProgress, plus a plain copy under KEY_CAUHOI.
 	 */
 	public void saveLevelProgress() {
-		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = myhintuser.edit();
 		try {
 			edit.putString("KEY_LINKDOWMLOAD_XYZ_Q", CipherUtils.encrypt(prefsKey, String.valueOf(levelIndex)));
@@ -1204,7 +1204,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 						// Hints and revealed words are cleared as when a level is solved, so they
 						// don't carry over to the next level.
-						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+						SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 						SharedPreferences.Editor clear = myhintuser.edit();
 						clear.putString("KEYSUGGEST_CH", "");
 
@@ -1348,7 +1348,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 				// Counts completed exits in KEY_OPEN. onCreate reads it back into openCount.
 				openCount++;
-				SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", 0);
+				SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = myhintuser.edit();
 				edit.putInt("KEY_OPEN", openCount);
 				edit.commit();
