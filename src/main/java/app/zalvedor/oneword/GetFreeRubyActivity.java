@@ -179,9 +179,9 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         this.rubyText = (TextView) findViewById(R.id.tv_ruby);
         // All three flags come from the MYHINTUSER preferences; sound defaults to on, the others
         // to off.
-        this.cdAppInstalled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_CDAPP", false));
-        this.soundEnabled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_ISSOUND", true));
-        this.shareAppEnabled = Boolean.valueOf(getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_SHARE_APP", false));
+        this.cdAppInstalled = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_CDAPP", false);
+        this.soundEnabled = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_ISSOUND", true);
+        this.shareAppEnabled = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_SHARE_APP", false);
         this.soundPlayer = MediaPlayer.create(this, R.raw.soundclick);
         networkChecker = new AppHelper(this);
         loadRubyScore();
@@ -215,7 +215,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
      * and the link.
      */
     public void awardInstallBonus() {
-        if (isAppInstalled(this.linkApp).booleanValue()) {
+        if (isAppInstalled(this.linkApp)) {
             this.rubyScore += 100;
             saveRubyScore();
             SharedPreferences.Editor editor = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).edit();
@@ -292,10 +292,9 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     }
 
     public void onShareClicked() {
-        if (this.soundEnabled.booleanValue()) {
-            MediaPlayer mediaPlayer = this.soundPlayer;
-            if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
+        if (this.soundEnabled) {
+            if (this.soundPlayer != null) {
+                if (this.soundPlayer.isPlaying()) {
                     this.soundPlayer.seekTo(0);
                 }
                 this.soundPlayer.start();
@@ -315,7 +314,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             if (!isFinishing()) {
                 dialog.show();
             }
-        } else if (this.shareAppEnabled.booleanValue()) {
+        } else if (this.shareAppEnabled) {
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this, 3);
             builder2.setTitle("Share Game");
             builder2.setIcon(R.drawable.ic_2pics1word);
@@ -336,10 +335,9 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     }
 
     public void onWatchVideoClicked() {
-        if (this.soundEnabled.booleanValue()) {
-            MediaPlayer mediaPlayer = this.soundPlayer;
-            if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
+        if (this.soundEnabled) {
+            if (this.soundPlayer != null) {
+                if (this.soundPlayer.isPlaying()) {
                     this.soundPlayer.seekTo(0);
                 }
                 this.soundPlayer.start();

@@ -295,7 +295,6 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String responseMessage = "onResponse: " + response;
 
                             try {
 
@@ -305,8 +304,6 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
                                 // returned from preferences would fail at the "if" that follows.
                                 remindMeLater = AppPreferences.getInstance().getBoolean("is_remind_me_later");
                                 Long dateFirstLaunch = AppPreferences.getInstance().getLong("date_first_launch", 0);
-
-                                String flagMessage = "onCreate: " + updateFlag;
 
                                 if (updateFlag) {
                                     if (remindMeLater) {
@@ -329,7 +326,6 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            String errorMessage = "==>" + error.getMessage();
                         }
                     }) {
 

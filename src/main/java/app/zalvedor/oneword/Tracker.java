@@ -33,7 +33,6 @@ public class Tracker extends BroadcastReceiver {
                 // from_package_name value.
                 final String referrer = intent.getStringExtra("referrer");
                 try {
-                    final String finalReferrer = referrer;
                     StringRequest myReq = new StringRequest(Request.Method.POST,
                             "http://referrals.example/api/v1/referal_downloads", new Response.Listener<String>() {
                         @Override
@@ -51,7 +50,7 @@ public class Tracker extends BroadcastReceiver {
                         @Override
                         public Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("from_package_name", finalReferrer);
+                            params.put("from_package_name", referrer);
                             params.put("to_package_name", "bc.gn.app.zalvedor.oneword");
                             return params;
                         }
@@ -64,9 +63,7 @@ public class Tracker extends BroadcastReceiver {
                     };
 
 
-                    AppController.getInstance().
-
-                            addToRequestQueue(myReq);
+                    AppController.getInstance().addToRequestQueue(myReq);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -412,7 +412,6 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			ldb.open(levelPackage);
 		} catch (IOException e) {
 		}
-		levels = new ArrayList<Level>();
 		levels = ldb.getLevels();
 
 		if (levelIndex < levels.size()) {
@@ -475,7 +474,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		}
 		// Fill up to the maximum number of buttons (14) with random letters
 		Random rand = new Random();
-		for (indx = indx; indx < allLetters.length; indx++) {
+		for (; indx < allLetters.length; indx++) {
 			// Generate random letter from A to Z
 			allLetters[indx] = String.valueOf((char) (rand.nextInt(26) + 'A'));
 		}
@@ -1089,7 +1088,6 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 	}
 
-	// Programming - Save Level Progress Start
 	public void loadLevelProgress() {
 		try {
 			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
@@ -1127,8 +1125,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		for (int i = 1; i < typedLetters.length; i++) {
 			save = save + "_" + typedLetters[i];
 		}
-		Context editor = getApplicationContext();
-		SharedPreferences getpre = editor.getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
+		SharedPreferences getpre = getApplicationContext().getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = getpre.edit();
 		editor1.putString("KEYSUGGEST_CH", save);
 		editor1.commit();
@@ -1377,9 +1374,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		View v = getWindow().getDecorView().getRootView();
 		v.setDrawingCacheEnabled(false);
 		v.setDrawingCacheEnabled(true);
-		Bitmap b = v.getDrawingCache();
-
-		return b;
+		return v.getDrawingCache();
 	}
 
 	/**
