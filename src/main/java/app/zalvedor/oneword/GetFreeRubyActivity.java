@@ -53,8 +53,8 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     public Boolean soundEnabled = true;
     public LevelDatabase dataHelper;
     public static final String AD_ACCOUNT_ID = "YOUR_AD_ACCOUNT_ID";
-    // Also used as the key for encrypting the stored ruby score
-    public String appPackage = "com.example.wordquiz.app";
+    // The key for encrypting the stored ruby score
+    public String cipherKey = "com.example.wordquiz.app";
     public String linkApp = "";
     public String extraLink = "";
     public int pendingCoins = 0;
@@ -150,7 +150,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             
             }
         });
@@ -260,15 +260,15 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     public void loadRubyScore() {
         try {
             SharedPreferences pref = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
-            String save = CipherUtils.encrypt(this.appPackage, "100");
+            String save = CipherUtils.encrypt(this.cipherKey, "100");
             // A missing entry reads as the encrypted "100", so a first launch starts with 100
             // ruby.
             try {
                 // If the stored value cannot be decrypted or parsed, the score falls back to the
                 // same 100 default instead of failing.
-                this.rubyScore = Integer.parseInt(CipherUtils.decrypt(this.appPackage, pref.getString("KEY_LINKDOWMLOAD_ABC_KT", save)).trim());
+                this.rubyScore = Integer.parseInt(CipherUtils.decrypt(this.cipherKey, pref.getString("KEY_LINKDOWMLOAD_ABC_KT", save)).trim());
             } catch (Exception e) {
-                this.rubyScore = Integer.parseInt(CipherUtils.decrypt(this.appPackage, save).trim());
+                this.rubyScore = Integer.parseInt(CipherUtils.decrypt(this.cipherKey, save).trim());
             }
         } catch (Exception e2) {
         }
@@ -283,7 +283,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         try {
             // If encryption throws, the encrypted key keeps its old value while the plain int is
             // still updated.
-            editor.putString("KEY_LINKDOWMLOAD_ABC_KT", CipherUtils.encrypt(this.appPackage, String.valueOf(this.rubyScore)));
+            editor.putString("KEY_LINKDOWMLOAD_ABC_KT", CipherUtils.encrypt(this.cipherKey, String.valueOf(this.rubyScore)));
         } catch (Exception e) {
         }
         editor.putInt("KEY_RUBY_SCORE", this.rubyScore);
@@ -495,7 +495,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override

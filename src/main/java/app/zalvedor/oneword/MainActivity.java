@@ -437,12 +437,12 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
         // The window must exist, which it does after show(), before its width can be set to full
         // screen width.
         onBackDialog.show();
-        WindowManager.LayoutParams larams = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = onBackDialog.getWindow();
-        larams.copyFrom(window.getAttributes());
-        larams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        larams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(larams);
+        layoutParams.copyFrom(window.getAttributes());
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(layoutParams);
         if (ConnectivityReceiver.isConnected()) {
             if (adsCatalog.exitAds.size() != 0) {
                 gridViewBD.setVisibility(View.VISIBLE);

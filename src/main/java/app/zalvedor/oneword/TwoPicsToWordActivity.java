@@ -101,7 +101,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	// WE need to create an interstitial ad object
 	private InterstitialAd interstitialAd; // OBJECT
 	public File screenshotFile; // FILE
-	public String prefsKey = "com.example.wordquiz.app";
+	public String cipherKey = "com.example.wordquiz.app";
 	public Boolean ratedApp = false;
 
 	public int maxMessageIndex = 3;
@@ -327,8 +327,8 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	}
 
 	public void shrinkExpandedImage() {
-		Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scaledown);
-		expandedImage.startAnimation(shake);
+		Animation scaleDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scaledown);
+		expandedImage.startAnimation(scaleDown);
 
 	}
 
@@ -342,10 +342,10 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			}
 		}
 
-		final Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scaleup);
+		final Animation scaleUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scaleup);
 
 		expandedImage.setImageBitmap(loadAssetBitmap(img));
-		expandedImage.startAnimation(shake);
+		expandedImage.startAnimation(scaleUp);
 	}
 
 	/**
@@ -1076,12 +1076,12 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	public void loadRuby() {
 		try {
 			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
-			String ENCRYPT_RUBY = CipherUtils.encrypt(prefsKey, "100");
+			String ENCRYPT_RUBY = CipherUtils.encrypt(cipherKey, "100");
 			// Fall back to the default value when the stored value can't be decrypted
 			try {
-				ruby = Integer.parseInt(CipherUtils.decrypt(prefsKey, myhintuser.getString("KEY_LINKDOWMLOAD_ABC_KT", ENCRYPT_RUBY)).trim());
+				ruby = Integer.parseInt(CipherUtils.decrypt(cipherKey, myhintuser.getString("KEY_LINKDOWMLOAD_ABC_KT", ENCRYPT_RUBY)).trim());
 			} catch (Exception e) {
-				ruby = Integer.parseInt(CipherUtils.decrypt(prefsKey, ENCRYPT_RUBY).trim());
+				ruby = Integer.parseInt(CipherUtils.decrypt(cipherKey, ENCRYPT_RUBY).trim());
 			}
 		} catch (Exception e) {
 		}
@@ -1091,11 +1091,11 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	public void loadLevelProgress() {
 		try {
 			SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
-			String level = CipherUtils.encrypt(prefsKey, "0");
+			String level = CipherUtils.encrypt(cipherKey, "0");
 			try {
-				levelIndex = Integer.parseInt(CipherUtils.decrypt(prefsKey, myhintuser.getString("KEY_LINKDOWMLOAD_XYZ_Q", level)).trim());
+				levelIndex = Integer.parseInt(CipherUtils.decrypt(cipherKey, myhintuser.getString("KEY_LINKDOWMLOAD_XYZ_Q", level)).trim());
 			} catch (Exception e) {
-				levelIndex = Integer.parseInt(CipherUtils.decrypt(prefsKey, level).trim());
+				levelIndex = Integer.parseInt(CipherUtils.decrypt(cipherKey, level).trim());
 			}
 		} catch (Exception e) {
 		}
@@ -1109,7 +1109,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = myhintuser.edit();
 		try {
-			edit.putString("KEY_LINKDOWMLOAD_ABC_KT", CipherUtils.encrypt(prefsKey, String.valueOf(ruby)));
+			edit.putString("KEY_LINKDOWMLOAD_ABC_KT", CipherUtils.encrypt(cipherKey, String.valueOf(ruby)));
 		} catch (Exception e) {
 		}
 		edit.putInt("KEY_RUBY_SCORE", ruby);
@@ -1138,7 +1138,7 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = myhintuser.edit();
 		try {
-			edit.putString("KEY_LINKDOWMLOAD_XYZ_Q", CipherUtils.encrypt(prefsKey, String.valueOf(levelIndex)));
+			edit.putString("KEY_LINKDOWMLOAD_XYZ_Q", CipherUtils.encrypt(cipherKey, String.valueOf(levelIndex)));
 		} catch (Exception e) {
 		}
 		edit.putInt("KEY_CAUHOI", levelIndex);

@@ -23,7 +23,7 @@ import app.zalvedor.oneword.AppLinks;
 public class TrendingAppActivity extends AppCompatActivity implements
         AdsDataHolder.AdsDataListener {
     public RelativeLayout adsLayout;
-    public AdsDataHolder adsAdapter;
+    public AdsDataHolder adsCatalog;
     public UnderlineTextView privacyText;
     private GridView gridView;
     private AppCompatActivity activity;
@@ -39,7 +39,7 @@ public class TrendingAppActivity extends AppCompatActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_trendind_app);
         activity = TrendingAppActivity.this;
-        adsAdapter = new AdsDataHolder(activity);
+        adsCatalog = new AdsDataHolder(activity);
 
         ImageView btnAdsBack = (ImageView) findViewById(R.id.btn_Adsback);
 
@@ -78,13 +78,13 @@ public class TrendingAppActivity extends AppCompatActivity implements
      */
     @Override
     public void onAdsReady() {
-        if (adsAdapter.adsList.size() != 0) {
+        if (adsCatalog.adsList.size() != 0) {
 
             gridView.setVisibility(View.VISIBLE);
             adsLayout.setVisibility(View.VISIBLE);
 
             AdsGridAdapter adapter = new AdsGridAdapter(activity,
-                    R.layout.ads_griditem, adsAdapter.adsList);
+                    R.layout.ads_griditem, adsCatalog.adsList);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -94,7 +94,7 @@ public class TrendingAppActivity extends AppCompatActivity implements
 
                     // position indexes adsList, the same list handed to the adapter, so clicked
                     // items and entries line up.
-                    String pkgname = adsAdapter.adsList.get(position).getAppPackage();
+                    String pkgname = adsCatalog.adsList.get(position).getAppPackage();
                     // Opens the store page through a market URI. If no installed app handles that
                     // scheme, nothing opens.
                     try {
