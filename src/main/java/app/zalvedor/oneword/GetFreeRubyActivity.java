@@ -122,7 +122,7 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
         rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideo();
         setContentView(R.layout.activity_get_free_ruby);
-        this.adView = (AdView) findViewById(R.id.adsview);
+        this.adView = findViewById(R.id.adsview);
 
         // The banner is requested only when a network is active or connecting at creation time.
         if (isNetworkAvailable()) {
@@ -173,10 +173,10 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
             });
             loadInterstitialAd();
         }
-        this.shareButton = (ImageView) findViewById(R.id.button_sharegame);
-        this.rewardButton = (ImageView) findViewById(R.id.button_reward_unityads);
-        this.backButton = (ImageView) findViewById(R.id.btn_back);
-        this.rubyText = (TextView) findViewById(R.id.tv_ruby);
+        this.shareButton = findViewById(R.id.button_sharegame);
+        this.rewardButton = findViewById(R.id.button_reward_unityads);
+        this.backButton = findViewById(R.id.btn_back);
+        this.rubyText = findViewById(R.id.tv_ruby);
         // All three flags come from the MYHINTUSER preferences; sound defaults to on, the others
         // to off.
         this.cdAppInstalled = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE).getBoolean("KEY_CDAPP", false);

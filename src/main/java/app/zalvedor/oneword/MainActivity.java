@@ -502,15 +502,15 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
         // Must be set before checkVersion, which builds its URL from it.
         serviceUrl = adsServiceLoader.MitAdsService();
         checkVersion();
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
-        chooseImageButton = (ImageView) findViewById(R.id.button_choinhanh);
-        shareButton = (ImageView) findViewById(R.id.button_sharegame);
-        trendingButton = (ImageView) findViewById(R.id.button_trending);
-        earnRubyButton = (ImageView) findViewById(R.id.button_earnruby);
-        soundButton = (ImageView) findViewById(R.id.button_settingsound);
-        rateAppButton = (ImageView) findViewById(R.id.button_rateapp);
-        exitButton = (ImageView) findViewById(R.id.button_exitapp);
-        adsTextLayout = (LinearLayout) findViewById(R.id.layout_adstext);
+        adsGridView = findViewById(R.id.ads_gridview);
+        chooseImageButton = findViewById(R.id.button_choinhanh);
+        shareButton = findViewById(R.id.button_sharegame);
+        trendingButton = findViewById(R.id.button_trending);
+        earnRubyButton = findViewById(R.id.button_earnruby);
+        soundButton = findViewById(R.id.button_settingsound);
+        rateAppButton = findViewById(R.id.button_rateapp);
+        exitButton = findViewById(R.id.button_exitapp);
+        adsTextLayout = findViewById(R.id.layout_adstext);
         clickSound = MediaPlayer.create(this, R.raw.soundclick);
         SharedPreferences spref = getApplicationContext().getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
         // The saved setting overrides the field default; a missing key means sound on.
@@ -582,7 +582,7 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsDataH
                 showExitDialog();
             }
         });
-        privacyText = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyText = findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

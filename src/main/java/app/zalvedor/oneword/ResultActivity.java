@@ -64,7 +64,7 @@ public class ResultActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_result);
-        mAdView = (AdView) findViewById(R.id.adsview);
+        mAdView = findViewById(R.id.adsview);
         // The ad is requested only when a network is up; otherwise the banner stays empty.
         if(isNetworkAvailable()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -93,11 +93,11 @@ public class ResultActivity extends AppCompatActivity {
             }
         });
 
-        bt_choitiep = (ImageView) findViewById(R.id.bt_choitiep);
-        bt_dapan = (ImageView) findViewById(R.id.bt_khoeban);
-        tvLoiChuc = (TextView) findViewById(R.id.tvloichuc);
-        tv_tvCauTraLoiResutl = (ImageView) findViewById(R.id.tv_dapancuoicung);
-        tv_IvItemResult = (ImageView) findViewById(R.id.iv_image_result);
+        bt_choitiep = findViewById(R.id.bt_choitiep);
+        bt_dapan = findViewById(R.id.bt_khoeban);
+        tvLoiChuc = findViewById(R.id.tvloichuc);
+        tv_tvCauTraLoiResutl = findViewById(R.id.tv_dapancuoicung);
+        tv_IvItemResult = findViewById(R.id.iv_image_result);
 
         TFMusicResult = MediaPlayer.create(getApplicationContext(), R.raw.soundclick);
 

@@ -119,7 +119,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
 
                 // Changing message text color
                 View sbView = snackbar.getView();
-                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.CYAN);
 
                 snackbar.show();

@@ -135,12 +135,12 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 	private void showCustomToast(String text, int idimage) {
 		try {
 			LayoutInflater inflater = getLayoutInflater();
-			View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+			View layout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
 
 			final Toast toast = new Toast(this);
 
-			ImageView image = (ImageView) layout.findViewById(R.id.iv_custum_toast);
-			TextView tv_ans = (TextView) layout.findViewById(R.id.tv_custum_toast);
+			ImageView image = layout.findViewById(R.id.iv_custum_toast);
+			TextView tv_ans = layout.findViewById(R.id.tv_custum_toast);
 
 			tv_ans.setText(text + "");
 			image.setImageResource(idimage);
@@ -203,32 +203,32 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 			loadInterstitialAd();
 		}
 
-		answerRow1 = (TableRow) findViewById(R.id.tableRow1);
-		answerRow2 = (TableRow) findViewById(R.id.tableRow2);
-		choiceRow1 = (TableRow) findViewById(R.id.tableRow3);
-		choiceRow2 = (TableRow) findViewById(R.id.tableRow4);
+		answerRow1 = findViewById(R.id.tableRow1);
+		answerRow2 = findViewById(R.id.tableRow2);
+		choiceRow1 = findViewById(R.id.tableRow3);
+		choiceRow2 = findViewById(R.id.tableRow4);
 
-		hintButton = (ImageView) findViewById(R.id.bt_goiy);
+		hintButton = findViewById(R.id.bt_goiy);
 
-		reloadButton = (ImageView) findViewById(R.id.bt_reload);
-		backButton = (ImageView) findViewById(R.id.button_quayve);
+		reloadButton = findViewById(R.id.bt_reload);
+		backButton = findViewById(R.id.button_quayve);
 
-		firstWordButton = (ImageView) findViewById(R.id.bt_firstword);
-		secondWordButton = (ImageView) findViewById(R.id.bt_secondword);
+		firstWordButton = findViewById(R.id.bt_firstword);
+		secondWordButton = findViewById(R.id.bt_secondword);
 
-		skipButton = (ImageView) findViewById(R.id.bt_skiplevel);
+		skipButton = findViewById(R.id.bt_skiplevel);
 
-		levelText = (TextView) findViewById(R.id.tv_cauhoi);
-		rubyText = (TextView) findViewById(R.id.tvdiemso);
-		firstWordText = (TextView) findViewById(R.id.tv_firstword);
-		secondWordText = (TextView) findViewById(R.id.tv_secondword);
+		levelText = findViewById(R.id.tv_cauhoi);
+		rubyText = findViewById(R.id.tvdiemso);
+		firstWordText = findViewById(R.id.tv_firstword);
+		secondWordText = findViewById(R.id.tv_secondword);
 
-		categoryText = (TextView) findViewById(R.id.tv_loaicauhoi);
+		categoryText = findViewById(R.id.tv_loaicauhoi);
 
-		picture1 = (ImageView) findViewById(R.id.imageView_hinhanh1);
-		picture2 = (ImageView) findViewById(R.id.imageView_hinhanh2);
+		picture1 = findViewById(R.id.imageView_hinhanh1);
+		picture2 = findViewById(R.id.imageView_hinhanh2);
 
-		expandedImage = (ImageView) findViewById(R.id.iv_expanded_image);
+		expandedImage = findViewById(R.id.iv_expanded_image);
 
 		// Load Setting
 		SharedPreferences myhintuser = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);

@@ -41,11 +41,11 @@ public class TrendingAppActivity extends AppCompatActivity implements
         activity = TrendingAppActivity.this;
         adsCatalog = new AdsDataHolder(activity);
 
-        ImageView btnAdsBack = (ImageView) findViewById(R.id.btn_Adsback);
+        ImageView btnAdsBack = findViewById(R.id.btn_Adsback);
 
-        RelativeLayout no_internet_layout = (RelativeLayout) findViewById(R.id.no_internet_layout);
-        adsLayout = (RelativeLayout) findViewById(R.id.layout_adstext);
-        gridView = (GridView) findViewById(R.id.ads_gridview);
+        RelativeLayout no_internet_layout = findViewById(R.id.no_internet_layout);
+        adsLayout = findViewById(R.id.layout_adstext);
+        gridView = findViewById(R.id.ads_gridview);
         // Connectivity is checked only once here, so the banner does not change if the network
         // changes while the screen is open.
         if (ConnectivityReceiver.isConnected()) {
@@ -62,7 +62,7 @@ public class TrendingAppActivity extends AppCompatActivity implements
 
             }
         });
-        privacyText = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyText = findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
 
             @Override
