@@ -53,7 +53,6 @@ public class GetFreeRubyActivity extends AppCompatActivity implements RewardedVi
     public Boolean soundEnabled = true;
     public LevelDatabase dataHelper;
     public static final String AD_ACCOUNT_ID = "YOUR_AD_ACCOUNT_ID";
-    // The key for encrypting the stored ruby score
     public String cipherKey = "com.example.wordquiz.app";
     public String linkApp = "";
     public String extraLink = "";

@@ -1317,8 +1317,8 @@ public class TwoPicsToWordActivity extends AppCompatActivity {
 
 		Bitmap bitmap = BitmapFactory.decodeStream(in);
 		try {
-			in.close();
-		} catch (Exception e) {
+			if (in != null) in.close();
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}
